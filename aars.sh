@@ -1,0 +1,20 @@
+#!/bin/sh
+# Unpacks the AARs into target/classes, builds the resources with aapt and compiles the library R classes.
+set -e
+cd target
+rm -rf aar gen && mkdir -p aar gen classes
+res= pkgs=
+for f in aars/*.aar; do
+  d=aar/$(basename "$f" .aar)
+  unzip -qo "$f" -d "$d"
+  [ ! -f "$d/classes.jar" ] || unzip -qo "$d/classes.jar" -d classes
+  if [ -d "$d/res" ]; then
+    find "$d/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    res="$res -S $d/res"
+  fi
+  pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
+done
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I framework -S ../src/main/res $res \
+  -F app.ap_ -J gen --extra-packages "${pkgs#:}"
+rm gen/com/lanlavo/mobile/R.java
+javac -nowarn -d classes $(find gen -name '*.java')
