@@ -1,8 +1,9 @@
 #!/bin/sh
-# Unpacks the AARs into target/classes, builds the resources with aapt and compiles the library R classes.
+# Unpacks the AARs into target/classes and links the resources with aapt.
 set -e
 cd target
 rm -rf aar gen && mkdir -p aar gen classes
+unzip -qo aars/android-all-*.jar resources.arsc AndroidManifest.xml -d framework
 res= pkgs=
 for f in aars/*.aar; do
   d=aar/$(basename "$f" .aar)
@@ -17,4 +18,4 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I framework -S ../src/main/res $res \
   -F app.ap_ -J gen --extra-packages "${pkgs#:}"
 rm gen/com/lanlavo/mobile/R.java
-javac -nowarn -d classes $(find gen -name '*.java')
+javac -d classes $(find gen -name '*.java')

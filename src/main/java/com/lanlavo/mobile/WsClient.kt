@@ -32,6 +32,11 @@ class WsClient(
                 }
             }
 
+            // Answering the server's close frame is what lets onClosed follow.
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
+
             // Failure and close both retry with the same URL.
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 scheduleReconnect(wsUrl)
