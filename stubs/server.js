@@ -1,5 +1,5 @@
 // Stand-in for the warehouse backend, which can't be had here: its REST API and /ws socket on in-memory
-// data, on 127.0.0.1:$PORT (3001 if unset). POST /api/records stands in for its other clients.
+// data, on 127.0.0.1:$PORT (3001 if unset).
 const http = require('http');
 const crypto = require('crypto');
 const { WebSocketServer } = require('ws');

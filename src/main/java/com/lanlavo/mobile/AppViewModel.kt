@@ -52,7 +52,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         _ui.update { it.copy(warehouses = warehouses, stats = stats, inventory = inventory, records = records) }
     }
 
-    // Any failure, from the backend, the network or a bad base URL, is shown in UiState.error.
+    // Any failure is shown in UiState.error.
     private fun request(block: suspend (String) -> Unit) {
         viewModelScope.launch {
             _ui.update { it.copy(loading = true, error = null) }

@@ -19,6 +19,7 @@ class WsClient(
     var onUpdate: (() -> Unit)? = null
     private var reconnectJob: Job? = null
 
+    @Synchronized
     fun connect(wsUrl: String) {
         // Drops any pending retry and the current socket first, so repeated calls leave only one
         // socket from this client.
@@ -39,15 +40,16 @@ class WsClient(
 
             // Failure and close both retry with the same URL.
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                scheduleReconnect(wsUrl)
+                scheduleReconnect(wsUrl, webSocket)
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                scheduleReconnect(wsUrl)
+                scheduleReconnect(wsUrl, webSocket)
             }
         })
     }
 
+    @Synchronized
     fun disconnect() {
         reconnectJob?.cancel()
         reconnectJob = null
@@ -56,7 +58,10 @@ class WsClient(
         ws = null
     }
 
-    private fun scheduleReconnect(wsUrl: String) {
+    @Synchronized
+    private fun scheduleReconnect(wsUrl: String, from: WebSocket) {
+        // Only the current socket retries.
+        if (from !== ws) return
         // Cancelling first keeps at most one pending retry when several callbacks arrive.
         reconnectJob?.cancel()
         // Retry the connection after a fixed two-second pause

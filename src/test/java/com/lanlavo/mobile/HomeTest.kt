@@ -1,5 +1,6 @@
 package com.lanlavo.mobile
 
+import androidx.activity.viewModels
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import java.util.concurrent.LinkedBlockingQueue
@@ -30,6 +31,7 @@ class HomeTest : Dispatcher() {
         val body = when (request.requestUrl!!.encodedPath) {
             "/ws" -> return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) = sockets.put(webSocket)
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { webSocket.close(1000, null) }
             })
             "/api/login" -> if ("secret" !in request.body.readUtf8()) {
                 return MockResponse().setResponseCode(401).setBody("""{"error":"密码错误"}""")
@@ -88,6 +90,11 @@ class HomeTest : Dispatcher() {
         waitFor("总库存 9")
         socket.close(1000, "restart")
         assertNotNull(sockets.poll(10, SECONDS))
+        stock = 7
+        rule.activity.viewModels<AppViewModel>().value.login("li", "secret")
+        waitFor("总库存 7")
+        assertNotNull(sockets.poll(5, SECONDS))
+        assertNull(sockets.poll(5, SECONDS))
     }
 
     @Test
