@@ -27,7 +27,7 @@ fun LoginScreen(appViewModel: AppViewModel, onSettings: () -> Unit) {
     }
 }
 
-/** Frame of the login and home screens: a top bar with 设置, then the error and the content. */
+/** Frame of the login and home screens: top bar with 设置, error, content. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppScaffold(title: String, error: String?, onSettings: () -> Unit, content: @Composable ColumnScope.() -> Unit) {

@@ -38,7 +38,7 @@ class WsClient(
                 webSocket.close(1000, null)
             }
 
-            // Failure and close both retry with the same URL.
+            // Failure and close of the current socket retry with the same URL.
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 scheduleReconnect(wsUrl, webSocket)
             }
@@ -60,7 +60,6 @@ class WsClient(
 
     @Synchronized
     private fun scheduleReconnect(wsUrl: String, from: WebSocket) {
-        // Only the current socket retries.
         if (from !== ws) return
         // Cancelling first keeps at most one pending retry when several callbacks arrive.
         reconnectJob?.cancel()

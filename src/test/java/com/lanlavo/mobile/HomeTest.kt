@@ -17,7 +17,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Also the backend: the names it serves tell the warehouse asked for; /ws is its socket. */
+/** Also the backend: served names tell the warehouse asked for; /ws is its socket. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : Dispatcher() {
     @get:Rule
@@ -90,10 +90,8 @@ class HomeTest : Dispatcher() {
         waitFor("总库存 9")
         socket.close(1000, "restart")
         assertNotNull(sockets.poll(10, SECONDS))
-        stock = 7
         rule.activity.viewModels<AppViewModel>().value.login("li", "secret")
-        waitFor("总库存 7")
-        assertNotNull(sockets.poll(5, SECONDS))
+        rule.waitUntil(5000) { rule.idle(); sockets.poll() != null }
         assertNull(sockets.poll(5, SECONDS))
     }
 

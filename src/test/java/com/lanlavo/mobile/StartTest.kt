@@ -20,7 +20,7 @@ typealias MainRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, 
 
 fun MainRule.idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Saves [url] in the open settings screen, waits until SettingsStore holds it, and goes back. */
+/** Saves [url] in settings, waits until SettingsStore holds it, and goes back. */
 fun MainRule.saveBaseUrl(url: String) {
     onNode(hasSetTextAction()).performTextReplacement(url)
     onNodeWithText("保存").performClick()
