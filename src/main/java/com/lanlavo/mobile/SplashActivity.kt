@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
-import kotlin.ranges.coerceAtLeast
-
 class SplashActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate for the splash screen library to take over the launch
